@@ -149,7 +149,7 @@ public class BookingActivity extends BaseActivity implements OnClickListener {
 			public void onClick(View v) {
 				Intent intent = new Intent();  
 		        intent.setAction("android.intent.action.DIAL");  
-		        intent.setData(Uri.parse("tel:"+phone));  
+		        intent.setData(Uri.parse("tel:"+(phone == null ? "" : phone)));  
 		        startActivity(intent); 
 			}
 		});
@@ -310,13 +310,13 @@ public class BookingActivity extends BaseActivity implements OnClickListener {
 					if (!et_phone_number.getText().toString().trim().equals("")) {
 						if (!et_desc.getText().toString().trim().equals("")) {
 							// The order is positional. The city is passed as "hospital",
-							// diseasetype as "bases", the selected hospital as "Hospital" and the
+							// diseasetype as "bases", the selected hospital (empty if none) as "Hospital" and the
 							// doctor text as "suit".
 							postinfo(et_name.getText().toString(), et_sex.getSelectedItem().toString(),
 									et_age.getText().toString(), et_desc.getText().toString(),
 									et_time.getText().toString(), et_phone_number.getText().toString(),
 									booking_city_bt.getText().toString(), diseasetype,
-									booking_hospital_et.getSelectedItem().toString(),
+									booking_hospital_et.getSelectedItem() == null ? "" : booking_hospital_et.getSelectedItem().toString(),
 									booking_doctor_bt.getText().toString());
 						} else {
 							Toast.makeText(BookingActivity.this, R.string.please_booking_desc, Toast.LENGTH_SHORT)
@@ -336,7 +336,8 @@ public class BookingActivity extends BaseActivity implements OnClickListener {
 			Intent intent = new Intent(BookingActivity.this, WebViewActivity.class);
 			intent.putExtra("KEY", "问医生");
 			try {
-				intent.putExtra("link", getIntent().getStringExtra("link"));
+				String link = getIntent().getStringExtra("link");
+				intent.putExtra("link", link != null ? link : web);
 			} catch (Exception e) {
 				intent.putExtra("link", web);
 			}
@@ -419,7 +420,7 @@ public class BookingActivity extends BaseActivity implements OnClickListener {
 					Articlec = Data.getResultvalue().getArticlec();
 					// 初始化下拉选择框内容
 					ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(BookingActivity.this, android.R.layout.simple_spinner_dropdown_item);
-					for (Articlec data : Articlec) {
+					for (Articlec data : Articlec == null ? new ArrayList<Articlec>() : Articlec) {
 						adapter1.add(data.getTitle());
 					}
 					adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -515,8 +516,8 @@ public class BookingActivity extends BaseActivity implements OnClickListener {
 				ResponseData Data = GsonUtil.fromJson(response, ResponseData.class);
 				if (Data.getResultcode().equals("200")) {
 					Contactus = Data.getResultvalue().getContactus();
-					web = Data.getResultvalue().getContactus().getAbout();
 					if (Contactus != null) {
+						web = Contactus.getAbout();
 						telphone = Contactus.getPhone();
 						// A non-empty "telphone" extra from the caller takes priority over the
 						// server's contact number.

@@ -12,6 +12,7 @@ import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -24,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 public abstract class BookingTestBase {
 	static final Map<String, Map<String, String>> requests = new ConcurrentHashMap<>();
 	static volatile int addStatus;
-	static volatile String addReply;
+	static volatile String addReply, listReply;
 
 	static {
 		try {
@@ -38,7 +39,7 @@ public abstract class BookingTestBase {
 				}
 				requests.put(path, q);
 				boolean add = path.equals("Add_Client");
-				String body = add ? addReply : "{\"resultcode\":\"200\",\"resultvalue\":{\"articlec\":[{\"title\":\"" + q.get("Title")
+				String body = add ? addReply : listReply != null ? listReply : "{\"resultcode\":\"200\",\"resultvalue\":{\"articlec\":[{\"title\":\"" + q.get("Title")
 						+ "医院\"}],\"categoryd\":[{\"name\":\"张医生\"},{\"name\":\"李医生\"}],\"contactus\":{\"phone\":\"01012345\"}}}";
 				byte[] b = body.getBytes(UTF_8);
 				ex.sendResponseHeaders(add ? addStatus : 200, b.length);
@@ -56,6 +57,7 @@ public abstract class BookingTestBase {
 	public void resetServer() {
 		requests.clear();
 		addStatus = 200;
+		listReply = null;
 		addReply = "{\"resultcode\":\"200\",\"resultmsg\":\"ok\"}";
 	}
 
@@ -69,7 +71,9 @@ public abstract class BookingTestBase {
 	/** Opens the form and waits for its hospitals, doctors and contact phone. */
 	static BookingActivity openLoaded(String telphone) throws InterruptedException {
 		BookingActivity a = open(telphone);
-		waitFor(() -> a.phone != null && a.Categoryd != null && a.booking_hospital_et.getAdapter() != null);
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) a.asyncHttpClient.getThreadPool();
+		waitFor(() -> pool.getCompletedTaskCount() == 3);
+		shadowOf(Looper.getMainLooper()).idle();
 		return a;
 	}
 

@@ -69,6 +69,14 @@ public class ServerTest extends BookingTestBase {
 	}
 
 	@Test
+	public void submitsWithoutHospitalsOrContact() throws Exception {
+		listReply = "{\"resultcode\":\"200\",\"resultvalue\":{}}";
+		BookingActivity a = filled("王五", "30", "138", "眼睛疼");
+		submitAndExpect(a, "递交成功");
+		assertEquals("", requests.get("Add_Client").get("Hospital"));
+	}
+
+	@Test
 	public void emptyFieldToastsInOrderAndSendsNothing() throws Exception {
 		String[][] cases = { { "", "", "", "", "请输入姓名" }, { "王五", " ", "", "", "请输入年龄" },
 				{ "王五", "30", "", "x", "请输入手机号码" }, { "王五", "30", "138", "", "请输入病情描述" } };
