@@ -105,21 +105,21 @@ public class BookingActivity extends BaseActivity implements OnClickListener {
 	}
 
 	private void initfindbyid() {
-		title_tv = (TextView) findViewById(R.id.title_tv_center);
-		et_name = (BiuEditText) findViewById(R.id.booking_name_et);
-		et_age = (BiuEditText) findViewById(R.id.booking_age_et);
-		et_sex = (Spinner) findViewById(R.id.booking_sex_et);
-		et_desc = (BiuEditText) findViewById(R.id.booking_desc_et);
-		et_time = (EditText) findViewById(R.id.booking_time_et);
-		booking_city_bt = (Button) findViewById(R.id.booking_city_bt);
-		booking_doctor_bt = (Button) findViewById(R.id.booking_doctor_bt);
-		et_phone_number = (BiuEditText) findViewById(R.id.booking_phone_number_et);
-		title_mv = (ImageView) findViewById(R.id.title_mv);
-		booking_hospital_et = (Spinner) findViewById(R.id.booking_hospital_et);
+		title_tv = findViewById(R.id.title_tv_center);
+		et_name = findViewById(R.id.booking_name_et);
+		et_age = findViewById(R.id.booking_age_et);
+		et_sex = findViewById(R.id.booking_sex_et);
+		et_desc = findViewById(R.id.booking_desc_et);
+		et_time = findViewById(R.id.booking_time_et);
+		booking_city_bt = findViewById(R.id.booking_city_bt);
+		booking_doctor_bt = findViewById(R.id.booking_doctor_bt);
+		et_phone_number = findViewById(R.id.booking_phone_number_et);
+		title_mv = findViewById(R.id.title_mv);
+		booking_hospital_et = findViewById(R.id.booking_hospital_et);
 
-		mAutoScrollViewNumberView1 = (AutoScrollTextViewNumber) findViewById(R.id.id_scroll_text1);
-		mAutoScrollViewNumberView2 = (AutoScrollTextViewNumber) findViewById(R.id.id_scroll_text2);
-		mAutoScrollViewNumberView3 = (AutoScrollTextViewNumber) findViewById(R.id.id_scroll_text3);
+		mAutoScrollViewNumberView1 = findViewById(R.id.id_scroll_text1);
+		mAutoScrollViewNumberView2 = findViewById(R.id.id_scroll_text2);
+		mAutoScrollViewNumberView3 = findViewById(R.id.id_scroll_text3);
 		autoScrollViews.add(mAutoScrollViewNumberView1);
 		autoScrollViews.add(mAutoScrollViewNumberView2);
 		autoScrollViews.add(mAutoScrollViewNumberView3);
@@ -140,7 +140,7 @@ public class BookingActivity extends BaseActivity implements OnClickListener {
 			autoScrollViews.get(i).setTargetNumber(targetNumber);
 		}
         
-        booking_tel_iv = (ImageView) findViewById(R.id.booking_tel_iv);
+        booking_tel_iv = findViewById(R.id.booking_tel_iv);
         // ACTION_DIAL only opens the dialer with the number filled in. phone is set asynchronously
         // by getUsPhone.
         booking_tel_iv.setOnClickListener(new OnClickListener() {
@@ -242,9 +242,9 @@ public class BookingActivity extends BaseActivity implements OnClickListener {
 				et_phone_number.setBackgroundDrawable(resources.getDrawable(R.drawable.corners1_red_white_bg));
 			}
 		});
-		btn_refer = (Button) findViewById(R.id.book_refer_button);
+		btn_refer = findViewById(R.id.book_refer_button);
 		btn_refer.setOnClickListener(this);
-		btn_consult = (Button) findViewById(R.id.book_consult_button);
+		btn_consult = findViewById(R.id.book_consult_button);
 		btn_consult.setOnClickListener(this);
 
 		Date date = new Date();

@@ -25,7 +25,7 @@ public class WebViewActivity extends BaseActivity {
 				finish();
 			}
 		});
-		WebView webView = (WebView) findViewById(R.id.webview);
+		WebView webView = findViewById(R.id.webview);
 		webView.setWebViewClient(new WebViewClient());
 		webView.loadUrl(getIntent().getStringExtra("link"));
 	}
