@@ -39,7 +39,6 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Random;
 
@@ -148,7 +147,7 @@ public class BookingActivity extends BaseActivity implements OnClickListener {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();  
-		        intent.setAction("android.intent.action.DIAL");  
+		        intent.setAction(Intent.ACTION_DIAL);  
 		        intent.setData(Uri.parse("tel:"+(phone == null ? "" : phone)));  
 		        startActivity(intent); 
 			}
@@ -247,7 +246,6 @@ public class BookingActivity extends BaseActivity implements OnClickListener {
 		btn_consult = findViewById(R.id.book_consult_button);
 		btn_consult.setOnClickListener(this);
 
-		Date date = new Date();
 		// Defaults to the current time in the same pattern the picker writes.
 		et_time.setText(getStringDate(System.currentTimeMillis()));
 
@@ -272,8 +270,7 @@ public class BookingActivity extends BaseActivity implements OnClickListener {
 	 */
 	public static String getStringDate(Long time) {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String dateString = sdf.format(time);
-		return dateString;
+		return sdf.format(time);
 	}
 
 	public void showDialog() {
