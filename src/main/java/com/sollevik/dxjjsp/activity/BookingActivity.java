@@ -161,7 +161,7 @@ public class BookingActivity extends BaseActivity implements OnClickListener {
 		if (requestCode == 2 && resultCode == 2) {
 			booking_city_bt.setText(data.getStringExtra("city"));
 			// A new city reloads the hospital spinner for the same disease type.
-			RecommendDoctor(HttpConstants.selhospital, diseasetype, data.getStringExtra("city"));
+			loadHospitals(HttpConstants.selhospital, diseasetype, data.getStringExtra("city"));
 		}
 	}
 
@@ -251,8 +251,8 @@ public class BookingActivity extends BaseActivity implements OnClickListener {
 
 		diseasetype = getIntent().getStringExtra("diseasetype");
 		// These two requests and getUsPhone are independent and may complete in any order.
-		RecommendDoctor(HttpConstants.selhospital, diseasetype, getIntent().getStringExtra("city"));
-		RecommendDoctor1(HttpConstants.catedoctorname, diseasetype);
+		loadHospitals(HttpConstants.selhospital, diseasetype, getIntent().getStringExtra("city"));
+		loadDoctors(HttpConstants.catedoctorname, diseasetype);
 
 		// If no doctor is chosen, this placeholder text is submitted as the doctor value.
 		booking_doctor_bt.setText("默认");
@@ -393,8 +393,8 @@ public class BookingActivity extends BaseActivity implements OnClickListener {
 		});
 	}
 
-	protected void RecommendDoctor(String bind_number, String diseaseType, String Title) {
-		asyncHttpClient.get(bind_number, HttpConstants.indexpic1(diseaseType, Title), new AsyncHttpResponseHandler() {
+	protected void loadHospitals(String url, String diseaseType, String city) {
+		asyncHttpClient.get(url, HttpConstants.hospitalParams(diseaseType, city), new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onStart() {
@@ -438,8 +438,8 @@ public class BookingActivity extends BaseActivity implements OnClickListener {
 		});
 	}
 
-	protected void RecommendDoctor1(String bind_number, String diseaseType) {
-		asyncHttpClient.get(bind_number, HttpConstants.indexpic(diseaseType), new AsyncHttpResponseHandler() {
+	protected void loadDoctors(String url, String diseaseType) {
+		asyncHttpClient.get(url, HttpConstants.diseaseParams(diseaseType), new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onStart() {

@@ -28,13 +28,13 @@ public class HttpConstants {
 		return params;
 	}
 
-	public static RequestParams indexpic1(String diseaseType, String Title) {
-		RequestParams params = indexpic(diseaseType);
-		params.put("Title", Title);
+	public static RequestParams hospitalParams(String diseaseType, String city) {
+		RequestParams params = diseaseParams(diseaseType);
+		params.put("Title", city);
 		return params;
 	}
 
-	public static RequestParams indexpic(String diseaseType) {
+	public static RequestParams diseaseParams(String diseaseType) {
 		RequestParams params = new RequestParams();
 		params.put("diseaseType", diseaseType);
 		return params;
