@@ -72,14 +72,14 @@ public class BookingActivity extends BaseActivity implements OnClickListener {
 	String web, telphone, phone;
 	String diseasetype;
 	Button booking_city_bt, booking_doctor_bt;
-	ArrayList<Articlec> Articlec;
+	ArrayList<Articlec> hospitals;
 	private AutoScrollTextViewNumber mAutoScrollViewNumberView1, mAutoScrollViewNumberView2, mAutoScrollViewNumberView3;
-	Contactus Contactus;
+	Contactus contact;
 	/**
 	 * Filled only by the catedoctorname response. It stays null until then, and addChoiseEvent
 	 * does nothing while it is null.
 	 */
-	ArrayList<Categoryd> Categoryd;
+	ArrayList<Categoryd> doctors;
 	private ArrayList<AutoScrollTextViewNumber> autoScrollViews = new ArrayList<AutoScrollTextViewNumber>();
 	ImageView booking_tel_iv;
 
@@ -414,14 +414,14 @@ public class BookingActivity extends BaseActivity implements OnClickListener {
 				if (Data.getResultcode().equals("200")) {
 					// A new adapter replaces the old one each time, so a city change discards the
 					// previous hospital list and resets the selection.
-					Articlec = Data.getResultvalue().getArticlec();
+					hospitals = Data.getResultvalue().getArticlec();
 					// 初始化下拉选择框内容
-					ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(BookingActivity.this, android.R.layout.simple_spinner_dropdown_item);
-					for (Articlec data : Articlec == null ? new ArrayList<Articlec>() : Articlec) {
-						adapter1.add(data.getTitle());
+					ArrayAdapter<String> adapter = new ArrayAdapter<String>(BookingActivity.this, android.R.layout.simple_spinner_dropdown_item);
+					for (Articlec hospital : hospitals == null ? new ArrayList<Articlec>() : hospitals) {
+						adapter.add(hospital.getTitle());
 					}
-					adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-					booking_hospital_et.setAdapter(adapter1);
+					adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+					booking_hospital_et.setAdapter(adapter);
 				}
 			}
 
@@ -459,7 +459,7 @@ public class BookingActivity extends BaseActivity implements OnClickListener {
 				if (Data.getResultcode().equals("200")) {
 					// This is the doctor list used by addChoiseEvent. A non-200 response keeps the
 					// previous value.
-					Categoryd = Data.getResultvalue().getCategoryd();
+					doctors = Data.getResultvalue().getCategoryd();
 				}
 			}
 
@@ -483,10 +483,10 @@ public class BookingActivity extends BaseActivity implements OnClickListener {
 		List<String> show = new ArrayList<String>();
 		List<String> values = new ArrayList<String>();
 
-		if (Categoryd != null) {
-			for (int i = 0; i < Categoryd.size(); i++) {
-				show.add(Categoryd.get(i).getName());
-				values.add(Categoryd.get(i).getName());
+		if (doctors != null) {
+			for (int i = 0; i < doctors.size(); i++) {
+				show.add(doctors.get(i).getName());
+				values.add(doctors.get(i).getName());
 			}
 			UtanAlertDialog dialog = new UtanAlertDialog();
 			dialog.Choise(show, values, this, new UtanAlertDialog.DoubleAction() {
@@ -512,10 +512,10 @@ public class BookingActivity extends BaseActivity implements OnClickListener {
 				String response = new String(arg2);
 				ResponseData Data = GsonUtil.fromJson(response, ResponseData.class);
 				if (Data.getResultcode().equals("200")) {
-					Contactus = Data.getResultvalue().getContactus();
-					if (Contactus != null) {
-						web = Contactus.getAbout();
-						telphone = Contactus.getPhone();
+					contact = Data.getResultvalue().getContactus();
+					if (contact != null) {
+						web = contact.getAbout();
+						telphone = contact.getPhone();
 						// A non-empty "telphone" extra from the caller takes priority over the
 						// server's contact number.
 						if (!StringUtil.isEmpty(getIntent().getExtras().getString("telphone"))) {

@@ -25,7 +25,7 @@ public class ServerTest extends BookingTestBase {
 		assertEquals("北京", requests.get("selhospital").get("Title"));
 		assertEquals("眼科", requests.get("catedoctorname").get("diseaseType"));
 		assertEquals("北京医院", a.booking_hospital_et.getSelectedItem());
-		assertEquals("李医生", a.Categoryd.get(1).getName());
+		assertEquals("李医生", a.doctors.get(1).getName());
 		assertEquals("01012345", a.phone);
 	}
 
