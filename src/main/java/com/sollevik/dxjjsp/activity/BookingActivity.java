@@ -63,7 +63,7 @@ public class BookingActivity extends BaseActivity implements OnClickListener {
 	 * Focus-highlighted fields. On every focus change all of them go back to the black border, and
 	 * then one of them turns red.
 	 */
-	private List<BiuEditText> mTabIndicator = new ArrayList<BiuEditText>();
+	private List<BiuEditText> mHighlightFields = new ArrayList<BiuEditText>();
 	Resources resources;
 	private ProgressDialog m_pDialog;
 	private MyApplication appContext;
@@ -179,23 +179,23 @@ public class BookingActivity extends BaseActivity implements OnClickListener {
 		title_mv.setOnClickListener(this);
 		resources = this.getResources();
 		title_tv.setText(getIntent().getExtras().getString("KEY"));
-		mTabIndicator.add(et_name);
+		mHighlightFields.add(et_name);
 		// hasFocus is ignored, so this runs on both gain and loss of focus. The last callback to
 		// fire decides which field ends up red.
 		et_name.setOnFocusChangeListener(new OnFocusChangeListener() {
 
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
-				resetOtherTabs();
+				resetBorders();
 				et_name.setBackgroundDrawable(resources.getDrawable(R.drawable.corners1_red_white_bg));
 			}
 		});
-		mTabIndicator.add(et_age);
+		mHighlightFields.add(et_age);
 		et_age.setOnFocusChangeListener(new OnFocusChangeListener() {
 
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
-				resetOtherTabs();
+				resetBorders();
 				et_age.setBackgroundDrawable(resources.getDrawable(R.drawable.corners1_red_white_bg));
 			}
 		});
@@ -223,21 +223,21 @@ public class BookingActivity extends BaseActivity implements OnClickListener {
 			}
 		});
 
-		mTabIndicator.add(et_desc);
+		mHighlightFields.add(et_desc);
 		et_desc.setOnFocusChangeListener(new OnFocusChangeListener() {
 
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
-				resetOtherTabs();
+				resetBorders();
 				et_desc.setBackgroundDrawable(resources.getDrawable(R.drawable.corners1_red_white_bg));
 			}
 		});
-		mTabIndicator.add(et_phone_number);
+		mHighlightFields.add(et_phone_number);
 		et_phone_number.setOnFocusChangeListener(new OnFocusChangeListener() {
 
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
-				resetOtherTabs();
+				resetBorders();
 				et_phone_number.setBackgroundDrawable(resources.getDrawable(R.drawable.corners1_red_white_bg));
 			}
 		});
@@ -285,9 +285,9 @@ public class BookingActivity extends BaseActivity implements OnClickListener {
 		dialog.show();
 	}
 
-	private void resetOtherTabs() {
-		for (int i = 0; i < mTabIndicator.size(); i++) {
-			mTabIndicator.get(i).setBackgroundDrawable(resources.getDrawable(R.drawable.corners1_black_white_bg));
+	private void resetBorders() {
+		for (int i = 0; i < mHighlightFields.size(); i++) {
+			mHighlightFields.get(i).setBackgroundDrawable(resources.getDrawable(R.drawable.corners1_black_white_bg));
 		}
 	}
 
