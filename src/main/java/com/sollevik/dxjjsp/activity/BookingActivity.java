@@ -359,8 +359,8 @@ public class BookingActivity extends BaseActivity implements OnClickListener {
 			}
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-				String response = new String(arg2);
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				String response = new String(responseBody);
 				JsonValidator validator = new JsonValidator();
 				// 格式错误
 				if (!validator.validate(response)) {
@@ -387,7 +387,7 @@ public class BookingActivity extends BaseActivity implements OnClickListener {
 			}
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				Toast.makeText(BookingActivity.this, "递交数据失败", Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -402,8 +402,8 @@ public class BookingActivity extends BaseActivity implements OnClickListener {
 			}
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-				String response = new String(arg2);
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				String response = new String(responseBody);
 				JsonValidator validator = new JsonValidator();
 				// 格式错误
 				if (!validator.validate(response)) {
@@ -433,7 +433,7 @@ public class BookingActivity extends BaseActivity implements OnClickListener {
 
 			// A failure leaves the spinner with whatever list it already had.
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 			}
 		});
 	}
@@ -447,8 +447,8 @@ public class BookingActivity extends BaseActivity implements OnClickListener {
 			}
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-				String response = new String(arg2);
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				String response = new String(responseBody);
 				JsonValidator validator = new JsonValidator();
 				// 格式错误
 				if (!validator.validate(response)) {
@@ -470,7 +470,7 @@ public class BookingActivity extends BaseActivity implements OnClickListener {
 			}
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 			}
 		});
 	}
@@ -508,8 +508,8 @@ public class BookingActivity extends BaseActivity implements OnClickListener {
 			}
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-				String response = new String(arg2);
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				String response = new String(responseBody);
 				ResponseData Data = GsonUtil.fromJson(response, ResponseData.class);
 				if (Data.getResultcode().equals("200")) {
 					contact = Data.getResultvalue().getContactus();
@@ -536,7 +536,7 @@ public class BookingActivity extends BaseActivity implements OnClickListener {
 			}
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				Toast.makeText(BookingActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
 			}
 		});
